@@ -142,7 +142,7 @@ class Game extends Canvas implements Conf {
 		String [] names = GraphicsEnvironment.getLocalGraphicsEnvironment().getAvailableFontFamilyNames();
 		for (String f : FONT) {
 			if (game.m_font == null && Arrays.asList(names).contains(f)) {
-				game.m_font = new Font(f, Font.BOLD, 16);
+				game.m_font = new Font(f, Font.BOLD, 12);
 			}
 		}
 		Frame frame = new Frame();
