@@ -30,42 +30,42 @@ class Block {
     }
     
 	// Copies this block's tile out of the source image, rotated according to m_dir
-	void createImage(int [] src, int erea) {
+	void createImage(int [] src, int side) {
 		int dx, dy, sx, sy, pitch, linePitch;
 		switch (m_dir) {
 		case 1:
-			// For erea 4 and dir 1, source pixel (0,0) lands at dst index 0*1 + 3*4 = 12, which is
+			// For side 4 and dir 1, source pixel (0,0) lands at dst index 0*1 + 3*4 = 12, which is
 			// row 3, column 0.
-			dx = -1; sx = erea - 1;
+			dx = -1; sx = side - 1;
 			dy = 1; sy = 0;
-			pitch = erea; linePitch = 1;
+			pitch = side; linePitch = 1;
 			break;
 		case 2:
-			dx = -1; sx = erea - 1;
-			dy = -1; sy = erea - 1;
-			pitch = 1; linePitch = erea;
+			dx = -1; sx = side - 1;
+			dy = -1; sy = side - 1;
+			pitch = 1; linePitch = side;
 			break;
 		case 3:
 			dx = 1; sx = 0;
-			dy = -1; sy = erea - 1;
-			pitch = erea; linePitch = 1;
+			dy = -1; sy = side - 1;
+			pitch = side; linePitch = 1;
 			break;
 		case 0:
 			dx = 1; sx = 0;
 			dy = 1; sy = 0;
-			pitch = 1; linePitch = erea;
+			pitch = 1; linePitch = side;
 			break;
 		default:
 			throw new RuntimeException("unknown dir");
 		}
 		
 		m_isWhite = true;
-		int [] dst = new int [erea * erea];
-		for (int y = 0; y < erea; ++y) { 
-			// Start of row y of this cell in the source: row m_sy*erea+y times Conf.SIZE, plus
-			// column m_sx*erea.
-			int des = y * Conf.SIZE + m_sy * erea * Conf.SIZE + m_sx * erea;
-			for (int x = 0; x < erea; ++x) {
+		int [] dst = new int [side * side];
+		for (int y = 0; y < side; ++y) { 
+			// Start of row y of this cell in the source: row m_sy*side+y times Conf.SIZE, plus
+			// column m_sx*side.
+			int des = y * Conf.SIZE + m_sy * side * Conf.SIZE + m_sx * side;
+			for (int x = 0; x < side; ++x) {
 				dst[(dy * y + sy) * linePitch  + (dx * x + sx) * pitch] = src[des + x];
 				// Masking with 0xFFFFFF ignores alpha.
 				if (m_isWhite && ((src[des + x] & 0xFFFFFF) == 0 || (src[des + x] & 0xFFFFFF) == 0xFF0000)) {
@@ -73,7 +73,7 @@ class Block {
 				}
 			}
 		}
-		m_img = Toolkit.getDefaultToolkit().createImage(new MemoryImageSource(erea, erea, dst, 0, erea));
+		m_img = Toolkit.getDefaultToolkit().createImage(new MemoryImageSource(side, side, dst, 0, side));
 	}
 	
 	boolean isClosed(int x, int y) {

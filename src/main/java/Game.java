@@ -77,7 +77,7 @@ class Game extends Canvas implements Conf {
 		} else if (m_mode == MODE_END) {
 			mode(MODE_TITLE, now);
 		} else if (m_mode == MODE_PLAY) {
-			int erea = SIZE / m_lv, cx = (x - 5) / erea, cy = (y - 5) / erea;
+			int side = SIZE / m_lv, cx = (x - 5) / side, cy = (y - 5) / side;
 			if (x < 5 || y < 5 || cx >= m_lv || cy >= m_lv) {
 				return;
 			}
@@ -120,9 +120,9 @@ class Game extends Canvas implements Conf {
 			g.drawString(COPYRIGHT, 80, 300);
 			return;
 		}
-		int erea = SIZE / m_lv, w = erea * m_lv + 5;
+		int side = SIZE / m_lv, w = side * m_lv + 5;
 		for (Block b : m_blocks) {
-			g.drawImage(b.getImage(), 5 + b.getX() * erea, 5 + b.getY() * erea, this);
+			g.drawImage(b.getImage(), 5 + b.getX() * side, 5 + b.getY() * side, this);
 		}
 		g.drawString("LEVEL " + m_lv + (m_subLv > 0 ? "-" + m_subLv : ""), 335, 30);
 		if (m_mode == MODE_MISS) {
@@ -132,8 +132,8 @@ class Game extends Canvas implements Conf {
 		}
 		g.setColor(LINE_COLOR);
 		for (int i = 0; m_mode == MODE_PLAY && i <= m_lv; ++i) {
-			g.drawLine(5 + i * erea, 5, 5 + i * erea, w);
-			g.drawLine(5, 5 + i * erea, w, 5 + i * erea);
+			g.drawLine(5 + i * side, 5, 5 + i * side, w);
+			g.drawLine(5, 5 + i * side, w, 5 + i * side);
 		}
 	}
 
