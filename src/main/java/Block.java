@@ -64,11 +64,11 @@ class Block {
 		for (int y = 0; y < side; ++y) { 
 			// Start of row y of this cell in the source: row m_sy*side+y times Conf.SIZE, plus
 			// column m_sx*side.
-			int des = y * Conf.SIZE + m_sy * side * Conf.SIZE + m_sx * side;
+			int row = y * Conf.SIZE + m_sy * side * Conf.SIZE + m_sx * side;
 			for (int x = 0; x < side; ++x) {
-				dst[(dy * y + sy) * linePitch  + (dx * x + sx) * pitch] = src[des + x];
+				dst[(dy * y + sy) * linePitch  + (dx * x + sx) * pitch] = src[row + x];
 				// Masking with 0xFFFFFF ignores alpha.
-				if (m_isWhite && ((src[des + x] & 0xFFFFFF) == 0 || (src[des + x] & 0xFFFFFF) == 0xFF0000)) {
+				if (m_isWhite && ((src[row + x] & 0xFFFFFF) == 0 || (src[row + x] & 0xFFFFFF) == 0xFF0000)) {
 					m_isWhite = false;
 				}
 			}
